@@ -1,0 +1,173 @@
+package com.ralletec.minitask;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.RadioGroup;
+
+import java.util.Date;
+
+/**
+ * Edits a repeated task. It returns content, position, date, finished and repeated, with catalogid
+ * always 0.
+ */
+public class EditRepeatedActivity extends Activity {
+	// 0: none, 1: daily, 2: weekly, 3: monthly
+	private int _repeatedType = 0;
+	private String _date;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_edit_repeated);
+		
+		Intent intent = getIntent();
+		String content = intent.getStringExtra("content");
+		// -1 when absent. It is passed back unchanged so the caller knows which task was edited.
+		final int position = intent.getIntExtra("position",-1);
+		_date = intent.getStringExtra("date");
+		final boolean finished = intent.getBooleanExtra("finished", false);
+		_repeatedType = intent.getIntExtra("repeated", 1);
+		if (content == null) {
+			content = "";
+		}
+		if (_date == null) {
+			_date = DateUtils.date2String(new Date());
+		}
+		// "None" is raised to daily, so this screen always returns a repeating type.
+		if (_repeatedType == 0) {
+			_repeatedType = 1;
+		}
+		
+		final EditText et = (EditText) findViewById(R.id.edit_task_text);
+		et.setText(content);
+
+		final CheckBox chkFinished = (CheckBox) findViewById(R.id.edit_task_finished);
+		chkFinished.setChecked(finished);
+		
+		final Button btnOther = (Button) findViewById(R.id.edit_task_date);
+		btnOther.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+
+				Intent intent = new Intent(EditRepeatedActivity.this, EditDateActivity.class);
+				intent.putExtra("date", _date);
+				// The request code 1 is matched in onActivityResult.
+				startActivityForResult(intent, 1);
+			}
+		});
+		
+		displayDate();
+		
+		RadioGroup rg = (RadioGroup) findViewById(R.id.set_repeated_group);
+		// Types outside 1 to 3 show daily as selected. The listener is attached afterwards, so
+		// this initial check does not run it.
+		if (_repeatedType == 1) {
+			rg.check(R.id.set_date_everyday);
+		} else if (_repeatedType == 2) {
+			rg.check(R.id.set_date_everyweek);
+		} else if (_repeatedType == 3) {
+			rg.check(R.id.set_date_everymonth);
+		} else {
+			rg.check(R.id.set_date_everyday);
+		}
+		rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+			
+			@Override
+			public void onCheckedChanged(RadioGroup group, int checkId) {
+				Log.v("MiniTask", String.format("onCheckedChanged checkid=%d",checkId));
+				switch(group.getCheckedRadioButtonId()) {
+				case R.id.set_date_everyday:
+					// The daily text does not depend on the date, so picking one is disabled.
+					btnOther.setEnabled(false);
+					_repeatedType = 1;
+					break;
+				case R.id.set_date_everyweek:
+					btnOther.setEnabled(true);
+					_repeatedType = 2;
+					break;
+				case R.id.set_date_everymonth:
+					btnOther.setEnabled(true);
+					_repeatedType = 3;
+					break;
+				}
+				
+				displayDate();				
+			}
+		});
+		
+		
+		// main view 
+		Button btnDone = (Button)findViewById(R.id.edit_task_done);
+		btnDone.setOnClickListener(new View.OnClickListener() {			
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent();
+				intent.putExtra("content", et.getText().toString());
+				intent.putExtra("position", position);
+				intent.putExtra("date", _date);
+				intent.putExtra("finished", chkFinished.isChecked());
+				intent.putExtra("catalogid", 0);
+				intent.putExtra("repeated", _repeatedType);
+				setResult(RESULT_OK, intent);
+				finish();
+			}
+		});
+		
+		// title view
+		Button btnBack = (Button)findViewById(R.id.title_back);
+		btnBack.setOnClickListener(new View.OnClickListener() {			
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		ImageButton mTitleDone = (ImageButton)findViewById(R.id.title_done);
+		mTitleDone.setOnClickListener(new View.OnClickListener() {			
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent();
+				intent.putExtra("content", et.getText().toString());
+				intent.putExtra("position", position);
+				intent.putExtra("date", _date);
+				intent.putExtra("finished", chkFinished.isChecked());
+				intent.putExtra("catalogid", 0);
+				intent.putExtra("repeated", _repeatedType);
+				setResult(RESULT_OK, intent);
+				finish();
+			}
+		});
+	}
+	
+	private void displayDate() {
+		Button btnOther = (Button)findViewById(R.id.edit_task_date);
+		String text = DateUtils.formatRepeatedDate(this, _date, _repeatedType);
+		// The text turns black only when there is text. An empty result keeps the layout's color.
+		if (!text.equals("")) {
+			btnOther.setTextColor(Color.BLACK);
+		}
+		
+		btnOther.setText(text);
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 1) {
+			// Only RESULT_OK replaces the date. EditDateActivity always supplies an intent with
+			// that result.
+			if (resultCode == RESULT_OK) {
+				_date = data.getStringExtra("date");
+				displayDate();
+			}
+		}
+	}
+}

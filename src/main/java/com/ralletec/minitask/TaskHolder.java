@@ -1,0 +1,9 @@
+package com.ralletec.minitask;
+
+import com.ralletec.minitask.model.Task;
+
+class TaskHolder {
+    int type;
+    String title;
+    Task task;
+}
