@@ -63,7 +63,7 @@ public class CategoryTasksAdapter extends TasksBaseAdapter {
 		
 		_task_collection = new MiniTaskCollection(cxt);
 				
-		List<Task> tasks = _task_collection.getAll();
+		Task[] tasks = _task_collection.getAll();
 		// Tasks with a non-zero repeated type never enter this adapter.
 		for (Task t : tasks) {
 			// do not add repeated task
