@@ -268,7 +268,7 @@ public class CategoryTasksAdapter extends TasksBaseAdapter {
 
 	
 	/**
-	 * A finished task always goes to completed, whatever its date. An empty date counts as today.
+	 * A finished task always goes to completed, whatever its date. An empty date goes to no date.
 	 * A past or unparsable date goes to overdue.
 	 */
 	private Category addToCategory(Task task) {
@@ -279,8 +279,8 @@ public class CategoryTasksAdapter extends TasksBaseAdapter {
 			c = _category_completed;
 		} else {
 			if (task.getDate().equals("")) {
-				_category_today.addItem(task);
-				c = _category_today;
+				_category_nodate.addItem(task);
+				c = _category_nodate;
 			} else {
 				int detail = DateUtils.getDateDetail(task.getDate());
 				switch (detail) {
