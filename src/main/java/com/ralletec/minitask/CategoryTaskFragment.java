@@ -1,5 +1,6 @@
 package com.ralletec.minitask;
 
+import android.app.Activity;
 import android.content.Context;
 
 /**
@@ -17,5 +18,10 @@ public class CategoryTaskFragment extends TasksFragment {
     @Override
     protected TasksBaseAdapter createAdapter(Context context) {
         return new CategoryTasksAdapter(context);
+    }
+
+    @Override
+    protected Class<? extends Activity> getEditorClass() {
+        return EditTaskActivity.class;
     }
 }

@@ -1,5 +1,6 @@
 package com.ralletec.minitask;
 
+import android.app.Activity;
 import android.content.Context;
 
 /**
@@ -17,5 +18,10 @@ public class RepeatTasksFragment extends TasksFragment {
     @Override
     protected TasksBaseAdapter createAdapter(Context context) {
         return new RepeatTasksAdapter(context);
+    }
+
+    @Override
+    protected Class<? extends Activity> getEditorClass() {
+        return EditRepeatedActivity.class;
     }
 }
