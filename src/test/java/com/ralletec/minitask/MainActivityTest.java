@@ -2,7 +2,10 @@ package com.ralletec.minitask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,5 +44,20 @@ public class MainActivityTest {
         ListView list = (ListView) activity.getSupportFragmentManager().getFragments().get(0).getView();
         assertEquals("Today", list.getAdapter().getItem(0));
         assertEquals("buy milk", list.getAdapter().getItem(1).toString());
+    }
+
+    @Test
+    public void aboutShowsTheVersion() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        assertEquals("About|Add|Delete completed", menu.getItem(0).getTitle() + "|" + menu.getItem(1).getTitle()
+                + "|" + menu.getItem(2).getTitle() + (menu.size() == 3 ? "" : " and more"));
+
+        shadowOf(activity).clickMenuItem(R.id.action_about);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, started).setup().get();
+
+        String text = ((TextView) about.findViewById(R.id.about_text)).getText().toString();
+        assertTrue(text, text.startsWith("MiniTask 2.0.1") && !text.contains("@ver"));
     }
 }
