@@ -64,7 +64,7 @@ public class MiniTaskCatalog implements TaskCatalog{
 					new String[] {Integer.toString(id)}, null, null, null);
 			
 			if (cursor.moveToFirst()) {
-				name = cursor.getString(0);
+				name = cursor.getString(1);
 			}
 			cursor.close();	
 		} catch(Exception ex) {
