@@ -29,13 +29,9 @@ import java.util.Collections;
 public class RepeatTabTest {
 
     private static String weekday(String date) {
-        return DateUtils.getDayOfWeekString(RuntimeEnvironment.getApplication(), dayOfWeek(date));
-    }
-
-    private static int dayOfWeek(String date) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(DateUtils.string2Date(date));
-        return cal.get(Calendar.DAY_OF_WEEK);
+        return DateUtils.getDayOfWeekString(RuntimeEnvironment.getApplication(), cal.get(Calendar.DAY_OF_WEEK));
     }
 
     @Test
