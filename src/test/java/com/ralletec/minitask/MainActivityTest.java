@@ -1,5 +1,8 @@
 package com.ralletec.minitask;
 
+import static com.ralletec.minitask.Screens.day;
+import static com.ralletec.minitask.Screens.db;
+import static com.ralletec.minitask.Screens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,16 +14,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralletec.minitask.model.MiniTask;
-import com.ralletec.minitask.model.MiniTaskCollection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /** The start: run alone, it launches MainActivity as the launcher does. */
@@ -29,10 +29,9 @@ public class MainActivityTest {
 
     @Test
     public void startShowsTwoTabsAndTheStoredTask() {
-        new MiniTaskCollection(RuntimeEnvironment.getApplication())
-                .add(new MiniTask("buy milk", DateUtils.date2String(new Date())));
+        db().add(new MiniTask("buy milk", day(0)));
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = start();
 
         List<String> titles = new ArrayList<>();
         ViewGroup strip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.view_pager)).getChildAt(0);
@@ -48,7 +47,7 @@ public class MainActivityTest {
 
     @Test
     public void aboutShowsTheVersion() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = start();
         Menu menu = shadowOf(activity).getOptionsMenu();
         assertEquals("About|Add|Delete completed", menu.getItem(0).getTitle() + "|" + menu.getItem(1).getTitle()
                 + "|" + menu.getItem(2).getTitle() + (menu.size() == 3 ? "" : " and more"));

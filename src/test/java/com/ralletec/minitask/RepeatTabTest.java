@@ -4,8 +4,6 @@ import static com.ralletec.minitask.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -115,9 +112,7 @@ public class RepeatTabTest {
         MainActivity main = start();
         ListView list = tab(main, 1);
 
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(0);
+        confirmDelete(list, 1);
         assertEquals(Arrays.asList("Completed", "gym"), rows(list));
 
         shadowOf(main).clickMenuItem(R.id.action_delete_completed);

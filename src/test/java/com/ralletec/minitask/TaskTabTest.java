@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -22,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -116,10 +113,7 @@ public class TaskTabTest {
         MainActivity main = start();
         ListView list = tab(main, 0);
 
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(0);
+        confirmDelete(list, 1);
         assertEquals(Arrays.asList("Today", "b", "Completed", "c"), rows(list));
 
         shadowOf(main).clickMenuItem(R.id.action_delete_completed);
