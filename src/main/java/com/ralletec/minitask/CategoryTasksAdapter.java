@@ -253,13 +253,13 @@ public class CategoryTasksAdapter extends TasksBaseAdapter {
 				Date lhsD = DateUtils.string2Date(((Task)lhs).getDate());
 				Date rhsD = DateUtils.string2Date(((Task)rhs).getDate());
 				if (lhsD == null) {
-					return 1;
+					return (rhsD == null) ? 0 : 1;
 				}
 				if (rhsD == null) {
 					return -1;
 				}
 				
-				return lhsD.before(rhsD) ? -1:1;				
+				return lhsD.compareTo(rhsD);				
 			}
 		});
 	}

@@ -21,8 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /** Jobs 2 to 8: the first tab, its editor and the date picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +46,16 @@ public class TaskTabTest {
         assertEquals(Arrays.asList("Today", "today", "Tomorrow", "tomorrow", "Next 7 days", "in 2", "in 7",
                 "Later", "in 8", "Overdue", "yesterday", "junk", "No date", "none", "Completed", "done"),
                 rows(tab(start(), 0)));
+    }
+
+    @Test
+    public void manyTasksOnTwoDatesSortByDateKeepingTheirOrder() {
+        List<String> later = new ArrayList<>(Collections.singletonList("Later"));
+        for (int i = 0; i < 32; i++) {
+            db().add(new MiniTask("t" + i, day(9 - i % 2)));
+            later.add("t" + (i < 16 ? 2 * i + 1 : 2 * i - 32));
+        }
+        assertEquals(later, rows(tab(start(), 0)));
     }
 
     @Test
