@@ -76,6 +76,7 @@ public class TasksAdapter extends ArrayAdapter<TaskHolder> {
             holder._tvContent.setText(task.getContent());
             holder._tvDate.setText(task.getDate());
             holder._cbFinished.setChecked(task.isFinished());
+            holder._cbFinished.setVisibility(View.VISIBLE);
         } else if( taskHolder.type==1 ) {
             ViewHolder holder = null;
             if (convertView == null) {
@@ -85,6 +86,7 @@ public class TasksAdapter extends ArrayAdapter<TaskHolder> {
                 holder = new ViewHolder();
                 holder._cbFinished = convertView.findViewById(R.id.task_checkbox );
                 holder._tvContent = convertView.findViewById(R.id.task_content);
+                holder._tvDate = convertView.findViewById(R.id.task_date);
 
                 convertView.setTag(holder);
             } else {
@@ -93,6 +95,7 @@ public class TasksAdapter extends ArrayAdapter<TaskHolder> {
 
             convertView.setBackgroundColor(Color.TRANSPARENT);
             holder._tvContent.setText(taskHolder.title);
+            holder._tvDate.setText("");
             holder._cbFinished.setVisibility(View.GONE);
         }
         return convertView;

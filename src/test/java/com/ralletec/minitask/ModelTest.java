@@ -134,6 +134,10 @@ public class ModelTest {
         list.setAdapter(adapter);
         assertEquals("this is title test|a [ ]|b [ ]", row(list, 0) + "|" + row(list, 1) + "|" + row(list, 2));
         assertFalse(adapter.isEnabled(0));
+        // the title's view recycled for a task row, then back
+        View recycled = adapter.getView(1, adapter.getView(0, null, list), list);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.task_checkbox).getVisibility());
+        assertEquals("", ((TextView) adapter.getView(0, recycled, list).findViewById(R.id.task_date)).getText().toString());
 
         tick(list, 2);
         assertTrue(db().getTask(2).isFinished());
