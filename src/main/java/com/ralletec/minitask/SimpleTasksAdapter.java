@@ -57,6 +57,7 @@ public class SimpleTasksAdapter extends TasksBaseAdapter {
                     return;
                 }
                 Task task = (Task)getItem(pos);
+                task.setFinished(b);
                 _task_collection.setFinish(task.getId(), b);
                 Toast.makeText(getContext(), String.format("checkbox at %d is %s", pos, String.valueOf(b)), Toast.LENGTH_SHORT).show();
             }

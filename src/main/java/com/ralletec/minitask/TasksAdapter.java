@@ -68,6 +68,7 @@ public class TasksAdapter extends ArrayAdapter<TaskHolder> {
                         return;
                     }
                     TaskHolder taskHolder = getItem(pos);
+                    taskHolder.task.setFinished(b);
                     _task_collection.setFinish(taskHolder.task.getId(), b);
                     Toast.makeText(getContext(), String.format("checkbox at %d is %s", pos, String.valueOf(b)), Toast.LENGTH_SHORT).show();
                 }

@@ -118,6 +118,7 @@ public class ModelTest {
 
         tick(list, 1);
         assertTrue(db().getTask(2).isFinished());
+        assertEquals("b [x]", row(list, 1));
         adapter.addTask(new MiniTask("c", "2031-02-01"));
         adapter.updateTask(0, new MiniTask("a2", "2031-01-16", 1));
         adapter.delTask(1);
@@ -141,6 +142,7 @@ public class ModelTest {
 
         tick(list, 2);
         assertTrue(db().getTask(2).isFinished());
+        assertEquals("b [x]", row(list, 2));
         adapter.addTask(new MiniTask("c", ""));
         adapter.updateTask(1, new MiniTask("a2", "2031-01-16", 1));
         adapter.delTask(2);
