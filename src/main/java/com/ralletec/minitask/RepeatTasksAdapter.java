@@ -33,6 +33,7 @@ public class RepeatTasksAdapter extends TasksBaseAdapter {
 
     private ArrayList<Category> mListData;
     private TaskCollection _task_collection;
+    private Timer _timer;
 
     public RepeatTasksAdapter(Context context) {
         super(context);
@@ -61,6 +62,10 @@ public class RepeatTasksAdapter extends TasksBaseAdapter {
         };
 
         new EveryDayUpdater(handler);
+    }
+
+    public void stopUpdater() {
+        _timer.cancel();
     }
 
     private void ReloadRepeatedTasks() {
@@ -379,8 +384,8 @@ public class RepeatTasksAdapter extends TasksBaseAdapter {
                 }
             };
 
-            Timer timer = new Timer();
-            timer.schedule(timerTask, 60*1000, 60*1000);
+            _timer = new Timer();
+            _timer.schedule(timerTask, 60*1000, 60*1000);
         }
     }
 }

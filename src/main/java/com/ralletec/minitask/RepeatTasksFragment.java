@@ -7,6 +7,7 @@ import android.content.Context;
  * The second tab: daily, weekly and monthly tasks.
  */
 public class RepeatTasksFragment extends TasksFragment {
+    private RepeatTasksAdapter _adapter;
 
     /**
      * The two parameters are not used.
@@ -17,7 +18,15 @@ public class RepeatTasksFragment extends TasksFragment {
 
     @Override
     protected TasksBaseAdapter createAdapter(Context context) {
-        return new RepeatTasksAdapter(context);
+        _adapter = new RepeatTasksAdapter(context);
+        return _adapter;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The adapter goes with the list; its daily timer must not outlive it.
+        _adapter.stopUpdater();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.ralletec.minitask;
 
 import static com.ralletec.minitask.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,12 +15,18 @@ import com.ralletec.minitask.model.MiniTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 /** Job 9: the repeated tab, its editor, ticking to the next period and reloading. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +110,24 @@ public class RepeatTabTest {
 
         assertEquals(Arrays.asList("Today", "walk", "Completed", "gym"), rows(tab(start(), 1)));
         assertEquals(Arrays.asList("walk|" + day(-1) + "|false|1", "gym|" + day(3) + "|true|2"), stored());
+    }
+
+    @Test
+    public void closingTheAppStopsTheDailyTimer() throws InterruptedException {
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        tab(app.get(), 1);
+        List<Thread> timers = new ArrayList<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && t.getName().startsWith("Timer-")) {
+                timers.add(t);
+            }
+        }
+        assertEquals(1, timers.size());
+
+        app.pause().stop().destroy();
+        timers.get(0).join(5000);
+        assertFalse(timers.get(0).isAlive());
     }
 
     @Test
