@@ -70,7 +70,7 @@ public class EditRepeatedActivity extends Activity {
 		
 		RadioGroup rg = (RadioGroup) findViewById(R.id.set_repeated_group);
 		// Types outside 1 to 3 show daily as selected. The listener is attached afterwards, so
-		// this initial check does not run it.
+		// this initial check does not run it; the date button is set below as it would set it.
 		if (_repeatedType == 1) {
 			rg.check(R.id.set_date_everyday);
 		} else if (_repeatedType == 2) {
@@ -80,6 +80,7 @@ public class EditRepeatedActivity extends Activity {
 		} else {
 			rg.check(R.id.set_date_everyday);
 		}
+		btnOther.setEnabled(rg.getCheckedRadioButtonId() != R.id.set_date_everyday);
 		rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
 			@Override
