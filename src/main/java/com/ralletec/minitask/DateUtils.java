@@ -62,9 +62,10 @@ public class DateUtils {
 			return DATE_DETAIL_EXPIRED;
 		}
 		
-		// Division truncates toward zero. Example: eight days ahead gives 8, which is FAR. One day
-		// back gives -1, which is EXPIRED.
-		int diff = (int) ((d.getTime() - dateToday.getTime()) / (1000*60*60*24));
+		// Rounded to whole days, so a 23 or 25 hour day across a daylight-saving change counts as
+		// one. Example: eight days ahead gives 8, which is FAR. One day back gives -1, which is
+		// EXPIRED.
+		int diff = (int) Math.round((d.getTime() - dateToday.getTime()) / (1000.0*60*60*24));
 		if (diff < 0) {
 			return DATE_DETAIL_EXPIRED;
 		} else if (diff == 0) {
