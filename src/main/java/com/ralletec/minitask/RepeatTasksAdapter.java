@@ -142,7 +142,7 @@ public class RepeatTasksAdapter extends TasksBaseAdapter {
         category.sort(new Comparator<Object>() {
             @Override
             public int compare(Object o1, Object o2) {
-                return ((Task)o1).getRepeatedType()<((Task)o2).getRepeatedType() ? -1 : 1;
+                return Integer.compare(((Task)o1).getRepeatedType(), ((Task)o2).getRepeatedType());
             }
         });
     }
