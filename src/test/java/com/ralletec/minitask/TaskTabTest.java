@@ -53,7 +53,13 @@ public class TaskTabTest {
         List<String> later = new ArrayList<>(Collections.singletonList("Later"));
         for (int i = 0; i < 32; i++) {
             db().add(new MiniTask("t" + i, day(9 - i % 2)));
-            later.add("t" + (i < 16 ? 2 * i + 1 : 2 * i - 32));
+        }
+        // the odd ones fall on the earlier day; each day keeps the stored order
+        for (int i = 1; i < 32; i += 2) {
+            later.add("t" + i);
+        }
+        for (int i = 0; i < 32; i += 2) {
+            later.add("t" + i);
         }
         assertEquals(later, rows(tab(start(), 0)));
     }
