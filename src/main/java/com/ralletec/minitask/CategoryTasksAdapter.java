@@ -129,7 +129,7 @@ public class CategoryTasksAdapter extends TasksBaseAdapter {
 		
 		
 		// A type 0 item is cast to String. It is shown with its checkbox hidden.
-		if (item_type == 0) {
+		if (item_type == Category.TYPE_CATEGORY_ITEM) {
 			if (cv == null) {
 				cv = mInflater.inflate(R.layout.task_item, null);
 			}
@@ -141,7 +141,7 @@ public class CategoryTasksAdapter extends TasksBaseAdapter {
 			cb.setVisibility(View.GONE);
 			
 			cv.setBackgroundColor(Color.CYAN);
-		} else if (item_type == 1) {
+		} else if (item_type == Category.TYPE_ITEM) {
 			ViewHolder holder;
 			if (cv == null) {
 				cv = mInflater.inflate(R.layout.task_item, null);
@@ -206,7 +206,7 @@ public class CategoryTasksAdapter extends TasksBaseAdapter {
 	public boolean isEnabled(int position) {
 		// Type 0 rows cannot be clicked. areAllItemsEnabled returns false so the ListView asks
 		// here.
-		if (getItemViewType(position) == 0) {
+		if (getItemViewType(position) == Category.TYPE_CATEGORY_ITEM) {
 			return false;
 		} else {
 			return true;

@@ -219,7 +219,7 @@ public class RepeatTasksAdapter extends TasksBaseAdapter {
         switch (type) {
 
             // 任务标题
-            case 0: {
+            case Category.TYPE_CATEGORY_ITEM: {
                 if (convertView == null) {
                     convertView = mInflater.inflate(R.layout.task_item, null);
                 }
@@ -236,7 +236,7 @@ public class RepeatTasksAdapter extends TasksBaseAdapter {
             } break;
 
             // 任务项
-            case 1: {
+            case Category.TYPE_ITEM: {
                 RepeatTasksAdapter.ViewHolder holder;
 
                 if (convertView == null) {

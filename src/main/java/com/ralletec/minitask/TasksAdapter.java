@@ -30,13 +30,13 @@ public class TasksAdapter extends ArrayAdapter<TaskHolder> {
         Task[] tasks = _task_collection.getAll();
         for( int i=0; i<tasks.length; i++ ) {
             TaskHolder taskHolder = new TaskHolder();
-            taskHolder.type = 0;
+            taskHolder.type = ItemType.ItemType_Task;
             taskHolder.task = tasks[i];
             add(taskHolder);
         }
 
         TaskHolder taskHolder = new TaskHolder();
-        taskHolder.type = 1;
+        taskHolder.type = ItemType.ItemType_Title;
         taskHolder.title = "this is title test";
         insert(taskHolder, 0);
 
@@ -45,7 +45,7 @@ public class TasksAdapter extends ArrayAdapter<TaskHolder> {
     @Override
     public View getView(final int pos, View convertView, ViewGroup parent) {
         TaskHolder taskHolder = getItem(pos);
-        if( taskHolder.type==0 ) {
+        if( taskHolder.type==ItemType.ItemType_Task ) {
             Task task = taskHolder.task;
             ViewHolder holder = null;
 
@@ -78,7 +78,7 @@ public class TasksAdapter extends ArrayAdapter<TaskHolder> {
             holder._tvDate.setText(task.getDate());
             holder._cbFinished.setChecked(task.isFinished());
             holder._cbFinished.setVisibility(View.VISIBLE);
-        } else if( taskHolder.type==1 ) {
+        } else if( taskHolder.type==ItemType.ItemType_Title ) {
             ViewHolder holder = null;
             if (convertView == null) {
                 LayoutInflater inflate = LayoutInflater.from(getContext());
@@ -110,13 +110,13 @@ public class TasksAdapter extends ArrayAdapter<TaskHolder> {
     @Override
     public boolean isEnabled(int position) {
         TaskHolder taskHolder = getItem(position);
-        return taskHolder.type==0;
+        return taskHolder.type==ItemType.ItemType_Task;
     }
 
     public void addTask(Task task) {
         task.setId(_task_collection.add(task));
         TaskHolder taskHolder = new TaskHolder();
-        taskHolder.type = 0;
+        taskHolder.type = ItemType.ItemType_Task;
         taskHolder.task = task;
         add(taskHolder);
     }
@@ -132,7 +132,7 @@ public class TasksAdapter extends ArrayAdapter<TaskHolder> {
         remove(item);
 
         TaskHolder taskHolder = new TaskHolder();
-        taskHolder.type = 0;
+        taskHolder.type = ItemType.ItemType_Task;
         taskHolder.task = task;
         insert(taskHolder, i);
 
