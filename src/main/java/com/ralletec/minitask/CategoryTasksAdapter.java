@@ -67,7 +67,7 @@ public class CategoryTasksAdapter extends TasksBaseAdapter {
 		// Tasks with a non-zero repeated type never enter this adapter.
 		for (Task t : tasks) {
 			// do not add repeated task
-			if (t.getRepeatedType() != 0) {
+			if (t.getRepeatedType() != Task.RepeatedType.RepeatedType_None) {
 				continue ;
 			}
 			addToCategory(t);

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import com.ralletec.minitask.model.Task;
+
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -165,12 +167,12 @@ public class DateUtils {
 			cal.setTime(date);
 			
 			// 1: daily, 2: weekly, 3: monthly
-			if (repeatedType == 1) {
+			if (repeatedType == Task.RepeatedType.RepeatedType_Day) {
 				ds = cxt.getString(R.string.every_day);
-			} else if (repeatedType == 2) {
+			} else if (repeatedType == Task.RepeatedType.RepeatedType_Week) {
 				String dw = getDayOfWeekString(cxt, cal.get(Calendar.DAY_OF_WEEK));
 				ds = String.format(cxt.getString(R.string.every_week), dw);
-			} else if (repeatedType == 3) {
+			} else if (repeatedType == Task.RepeatedType.RepeatedType_Month) {
 				ds = String.format(cxt.getString(R.string.every_day_of_month),  cal.get(Calendar.DAY_OF_MONTH));
 			}
 		}

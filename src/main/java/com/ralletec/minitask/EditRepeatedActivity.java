@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RadioGroup;
 
+import com.ralletec.minitask.model.Task;
+
 import java.util.Date;
 
 /**
@@ -21,7 +23,7 @@ import java.util.Date;
  */
 public class EditRepeatedActivity extends Activity {
 	// 0: none, 1: daily, 2: weekly, 3: monthly
-	private int _repeatedType = 0;
+	private int _repeatedType = Task.RepeatedType.RepeatedType_None;
 	private String _date;
 	
 	@Override
@@ -36,7 +38,7 @@ public class EditRepeatedActivity extends Activity {
 		final int position = intent.getIntExtra("position",-1);
 		_date = intent.getStringExtra("date");
 		final boolean finished = intent.getBooleanExtra("finished", false);
-		_repeatedType = intent.getIntExtra("repeated", 1);
+		_repeatedType = intent.getIntExtra("repeated", Task.RepeatedType.RepeatedType_Day);
 		if (content == null) {
 			content = "";
 		}
@@ -44,8 +46,8 @@ public class EditRepeatedActivity extends Activity {
 			_date = DateUtils.date2String(new Date());
 		}
 		// "None" is raised to daily, so this screen always returns a repeating type.
-		if (_repeatedType == 0) {
-			_repeatedType = 1;
+		if (_repeatedType == Task.RepeatedType.RepeatedType_None) {
+			_repeatedType = Task.RepeatedType.RepeatedType_Day;
 		}
 		
 		final EditText et = (EditText) findViewById(R.id.edit_task_text);
@@ -71,11 +73,11 @@ public class EditRepeatedActivity extends Activity {
 		RadioGroup rg = (RadioGroup) findViewById(R.id.set_repeated_group);
 		// Types outside 1 to 3 show daily as selected. The listener is attached afterwards, so
 		// this initial check does not run it; the date button is set below as it would set it.
-		if (_repeatedType == 1) {
+		if (_repeatedType == Task.RepeatedType.RepeatedType_Day) {
 			rg.check(R.id.set_date_everyday);
-		} else if (_repeatedType == 2) {
+		} else if (_repeatedType == Task.RepeatedType.RepeatedType_Week) {
 			rg.check(R.id.set_date_everyweek);
-		} else if (_repeatedType == 3) {
+		} else if (_repeatedType == Task.RepeatedType.RepeatedType_Month) {
 			rg.check(R.id.set_date_everymonth);
 		} else {
 			rg.check(R.id.set_date_everyday);
@@ -90,15 +92,15 @@ public class EditRepeatedActivity extends Activity {
 				case R.id.set_date_everyday:
 					// The daily text does not depend on the date, so picking one is disabled.
 					btnOther.setEnabled(false);
-					_repeatedType = 1;
+					_repeatedType = Task.RepeatedType.RepeatedType_Day;
 					break;
 				case R.id.set_date_everyweek:
 					btnOther.setEnabled(true);
-					_repeatedType = 2;
+					_repeatedType = Task.RepeatedType.RepeatedType_Week;
 					break;
 				case R.id.set_date_everymonth:
 					btnOther.setEnabled(true);
-					_repeatedType = 3;
+					_repeatedType = Task.RepeatedType.RepeatedType_Month;
 					break;
 				}
 				

@@ -77,7 +77,7 @@ public class RepeatTasksAdapter extends TasksBaseAdapter {
 
         for( Task task : tasks ) {
             // 不考虑不重复的任务
-            if( task.getRepeatedType()==0 )
+            if( task.getRepeatedType()==Task.RepeatedType.RepeatedType_None )
                 continue;
 
             // 完成的任务超过当前日期（也就是今天），恢复为未完成
@@ -100,13 +100,13 @@ public class RepeatTasksAdapter extends TasksBaseAdapter {
         calendar.setTime(date);
 
         int repeatedType = task.getRepeatedType();
-        if( repeatedType==1 ) {
+        if( repeatedType==Task.RepeatedType.RepeatedType_Day ) {
             while(calendar.getTime().before(new Date()))
                 calendar.add(Calendar.DATE, 1);
-        } else if( repeatedType==2 ) {
+        } else if( repeatedType==Task.RepeatedType.RepeatedType_Week ) {
             while(calendar.getTime().before(new Date()))
                 calendar.add(Calendar.DATE, 7);
-        } else if( repeatedType==3 ) {
+        } else if( repeatedType==Task.RepeatedType.RepeatedType_Month ) {
             while(calendar.getTime().before(new Date()))
                 calendar.add(Calendar.MONTH, 1);
         }

@@ -108,7 +108,7 @@ public abstract class TasksFragment extends Fragment {
         int id = (position < 0) ? -1 : _adapter.getTask(position).getId();
         Task task = new MiniTask(data.getStringExtra("content"), data.getStringExtra("date"), id,
                 data.getIntExtra("catalogid", 0), data.getBooleanExtra("finished", false),
-                data.getIntExtra("repeated", 0));
+                data.getIntExtra("repeated", Task.RepeatedType.RepeatedType_None));
 
         if (position < 0) {
             _adapter.addTask(task);

@@ -43,7 +43,7 @@ public class MiniTask implements Task {
 	}
 	
 	public MiniTask(String content, String date, int id, int catelogId, boolean isFinished) {
-		this(content, date, id, catelogId, isFinished, 0);
+		this(content, date, id, catelogId, isFinished, RepeatedType.RepeatedType_None);
 	}
 	
 	public MiniTask(String content, String date, int id, int catelogId, boolean isFinished, int repeated_type) {
