@@ -15,7 +15,7 @@ public class AboutActivity extends Activity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.about);
 		
-		TextView tv = (TextView)findViewById(R.id.about_text);
+		TextView tv = findViewById(R.id.about_text);
 		String s = tv.getText().toString();
 		// Replaces only the first @ver in the layout text.
 		s = s.replaceFirst("@ver", getString(R.string.app_version));

@@ -134,10 +134,10 @@ public class CategoryTasksAdapter extends TasksBaseAdapter {
 				cv = mInflater.inflate(R.layout.task_item, null);
 			}
 			
-			TextView tv = (TextView) cv.findViewById(R.id.task_content);
+			TextView tv = cv.findViewById(R.id.task_content);
 			tv.setText((String)getItem(pos));
 			
-			CheckBox cb = (CheckBox) cv.findViewById(R.id.task_checkbox);
+			CheckBox cb = cv.findViewById(R.id.task_checkbox);
 			cb.setVisibility(View.GONE);
 			
 			cv.setBackgroundColor(Color.CYAN);
@@ -146,9 +146,9 @@ public class CategoryTasksAdapter extends TasksBaseAdapter {
 			if (cv == null) {
 				cv = mInflater.inflate(R.layout.task_item, null);
 				holder = new ViewHolder();
-				holder._cbFinished = (CheckBox) cv.findViewById(R.id.task_checkbox);
-				holder._tvContent = (TextView) cv.findViewById(R.id.task_content);
-				holder._tvDate = (TextView) cv.findViewById(R.id.task_date);
+				holder._cbFinished = cv.findViewById(R.id.task_checkbox);
+				holder._tvContent = cv.findViewById(R.id.task_content);
+				holder._tvDate = cv.findViewById(R.id.task_date);
 				cv.setTag(holder);				
 			} else {
 				holder = (ViewHolder) cv.getTag();

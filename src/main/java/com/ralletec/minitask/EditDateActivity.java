@@ -30,7 +30,7 @@ public class EditDateActivity extends Activity {
 		}
 		cal.setTime(date);
 		
-		final DatePicker dpDate = (DatePicker) findViewById(R.id.datePicker1);
+		final DatePicker dpDate = findViewById(R.id.datePicker1);
 				
 		// DatePicker months are zero-based like Calendar. The listener does nothing, and the
 		// values are read when done is pressed.
@@ -44,7 +44,7 @@ public class EditDateActivity extends Activity {
 				});
 				
 		// main view 
-		Button btnDone = (Button)findViewById(R.id.edit_date_done);
+		Button btnDone = findViewById(R.id.edit_date_done);
 		btnDone.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
@@ -58,7 +58,7 @@ public class EditDateActivity extends Activity {
 		});
 		
 		// title view
-		Button btnBack = (Button)findViewById(R.id.title_back);
+		Button btnBack = findViewById(R.id.title_back);
 		btnBack.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
@@ -67,7 +67,7 @@ public class EditDateActivity extends Activity {
 				finish();
 			}
 		});
-		ImageButton mTitleDone = (ImageButton)findViewById(R.id.title_done);
+		ImageButton mTitleDone = findViewById(R.id.title_done);
 		mTitleDone.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {

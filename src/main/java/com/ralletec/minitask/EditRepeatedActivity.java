@@ -50,13 +50,13 @@ public class EditRepeatedActivity extends Activity {
 			_repeatedType = Task.RepeatedType.RepeatedType_Day;
 		}
 		
-		final EditText et = (EditText) findViewById(R.id.edit_task_text);
+		final EditText et = findViewById(R.id.edit_task_text);
 		et.setText(content);
 
-		final CheckBox chkFinished = (CheckBox) findViewById(R.id.edit_task_finished);
+		final CheckBox chkFinished = findViewById(R.id.edit_task_finished);
 		chkFinished.setChecked(finished);
 		
-		final Button btnOther = (Button) findViewById(R.id.edit_task_date);
+		final Button btnOther = findViewById(R.id.edit_task_date);
 		btnOther.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -70,7 +70,7 @@ public class EditRepeatedActivity extends Activity {
 		
 		displayDate();
 		
-		RadioGroup rg = (RadioGroup) findViewById(R.id.set_repeated_group);
+		RadioGroup rg = findViewById(R.id.set_repeated_group);
 		// Types outside 1 to 3 show daily as selected. The listener is attached afterwards, so
 		// this initial check does not run it; the date button is set below as it would set it.
 		if (_repeatedType == Task.RepeatedType.RepeatedType_Day) {
@@ -110,7 +110,7 @@ public class EditRepeatedActivity extends Activity {
 		
 		
 		// main view 
-		Button btnDone = (Button)findViewById(R.id.edit_task_done);
+		Button btnDone = findViewById(R.id.edit_task_done);
 		btnDone.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
@@ -127,14 +127,14 @@ public class EditRepeatedActivity extends Activity {
 		});
 		
 		// title view
-		Button btnBack = (Button)findViewById(R.id.title_back);
+		Button btnBack = findViewById(R.id.title_back);
 		btnBack.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		ImageButton mTitleDone = (ImageButton)findViewById(R.id.title_done);
+		ImageButton mTitleDone = findViewById(R.id.title_done);
 		mTitleDone.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
@@ -152,7 +152,7 @@ public class EditRepeatedActivity extends Activity {
 	}
 	
 	private void displayDate() {
-		Button btnOther = (Button)findViewById(R.id.edit_task_date);
+		Button btnOther = findViewById(R.id.edit_task_date);
 		String text = DateUtils.formatRepeatedDate(this, _date, _repeatedType);
 		// The text turns black only when there is text. An empty result keeps the layout's color.
 		if (!text.equals("")) {
