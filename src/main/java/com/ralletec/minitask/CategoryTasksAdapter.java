@@ -107,9 +107,7 @@ public class CategoryTasksAdapter extends TasksBaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		int item_type = Category.getItemType(getCategoryIndex(position));
-		
-		return item_type;
+		return Category.getItemType(getCategoryIndex(position));
 	}
 
 	/**

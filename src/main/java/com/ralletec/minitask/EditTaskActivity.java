@@ -2,6 +2,7 @@ package com.ralletec.minitask;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -175,7 +176,7 @@ public class EditTaskActivity extends Activity {
             btnEditDatetime.setTextColor(0xFF318DB0);
             dateText = getString(R.string.tip_set_date);
         } else {
-            btnEditDatetime.setTextColor(0xFF000000);
+            btnEditDatetime.setTextColor(Color.BLACK);
         }
 
         btnEditDatetime.setText(dateText);

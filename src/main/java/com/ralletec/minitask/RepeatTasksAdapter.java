@@ -237,13 +237,13 @@ public class RepeatTasksAdapter extends TasksBaseAdapter {
 
             // 任务项
             case Category.TYPE_ITEM: {
-                RepeatTasksAdapter.ViewHolder holder;
+                ViewHolder holder;
 
                 if (convertView == null) {
 
                     convertView = mInflater.inflate(R.layout.task_item, null);
 
-                    holder = new RepeatTasksAdapter.ViewHolder();
+                    holder = new ViewHolder();
                     holder._cbFinished = convertView.findViewById(R.id.task_checkbox);
                     holder._tvContent = convertView.findViewById(R.id.task_content);
                     holder._tvDate = convertView.findViewById(R.id.task_date);
@@ -251,7 +251,7 @@ public class RepeatTasksAdapter extends TasksBaseAdapter {
                     convertView.setTag(holder);
 
                 } else {
-                    holder = (RepeatTasksAdapter.ViewHolder) convertView.getTag();
+                    holder = (ViewHolder) convertView.getTag();
                 }
 
                 holder._cbFinished.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -329,7 +329,6 @@ public class RepeatTasksAdapter extends TasksBaseAdapter {
         int index = getCategoryIndex(i);
 
         if( category!=null && index>=0 ) {
-            Task item = (Task)category.getItem(index);
             category.delItem(index);
             category.insertItem(index, task);
 
@@ -368,7 +367,7 @@ public class RepeatTasksAdapter extends TasksBaseAdapter {
                 @Override
                 public void run() {
                     Log.v("tasklog", "updatetime is " + _updateDay.toString());
-                    if(_updateDay.before((new Date()))) {
+                    if(_updateDay.before(new Date())) {
                         Calendar next = Calendar.getInstance();
                         next.setTime(_updateDay);
                         next.add(Calendar.DATE, 1);

@@ -156,19 +156,16 @@ public class MiniTaskCollection implements TaskCollection{
 	}
 	
 	private Task CursorToTask(Cursor cursor) {
-		Task task = null;
-		
 		// Columns are looked up by name, so the column order in CREATE_TASK_TABLE does not matter
 		// here.
 		int id = cursor.getInt(cursor.getColumnIndex("id"));
 		String content = cursor.getString(cursor.getColumnIndex("content"));
 		String date = cursor.getString(cursor.getColumnIndex("date"));
 		int catalog = cursor.getInt(cursor.getColumnIndex("catalogid"));
-		boolean finished = (cursor.getInt(cursor.getColumnIndex("finished")) == 1)?true:false;
+		boolean finished = cursor.getInt(cursor.getColumnIndex("finished")) == 1;
 		int nRType = cursor.getInt(cursor.getColumnIndex("repeated"));
 		
-		task = new MiniTask(content, date, id, catalog, finished, nRType);
-		return task;
+		return new MiniTask(content, date, id, catalog, finished, nRType);
 	}
 	
 	/**
@@ -182,7 +179,7 @@ public class MiniTaskCollection implements TaskCollection{
 		values.put("content", task.getContent());
 		values.put("date", task.getDate());
 		values.put("finished", task.isFinished()?1:0);
-		values.put("repeated", Integer.valueOf(task.getRepeatedType()));
+		values.put("repeated", task.getRepeatedType());
 		
 		return values;
 	}
