@@ -122,7 +122,7 @@ public class CategoryTasksAdapter extends TasksBaseAdapter {
 	}
 
 	@Override
-	public View getView(final int pos, View cv, ViewGroup arg2) {
+	public View getView(final int pos, View cv, ViewGroup parent) {
 		int item_type = getItemViewType(pos);
 		
 		
@@ -319,9 +319,9 @@ public class CategoryTasksAdapter extends TasksBaseAdapter {
 	
 	private Category getCategory(int pos) {
 		for (Category c : mListData) {
-			int ItemCount = c.getItemCount();
-			if (pos >= ItemCount) {
-				pos -= ItemCount;
+			int itemCount = c.getItemCount();
+			if (pos >= itemCount) {
+				pos -= itemCount;
 			} else {
 				return c;
 			}
@@ -331,9 +331,9 @@ public class CategoryTasksAdapter extends TasksBaseAdapter {
 	
 	private int getCategoryIndex(int pos) {
 		for (Category c : mListData) {
-			int ItemCount = c.getItemCount();
-			if (pos >= ItemCount) {
-				pos -= ItemCount;
+			int itemCount = c.getItemCount();
+			if (pos >= itemCount) {
+				pos -= itemCount;
 			} else {
 				return pos;
 			}

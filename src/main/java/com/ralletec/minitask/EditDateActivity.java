@@ -67,8 +67,8 @@ public class EditDateActivity extends Activity {
 				finish();
 			}
 		});
-		ImageButton mTitleDone = findViewById(R.id.title_done);
-		mTitleDone.setOnClickListener(new View.OnClickListener() {			
+		ImageButton btnTitleDone = findViewById(R.id.title_done);
+		btnTitleDone.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();

@@ -56,8 +56,8 @@ public class EditRepeatedActivity extends Activity {
 		final CheckBox chkFinished = findViewById(R.id.edit_task_finished);
 		chkFinished.setChecked(finished);
 		
-		final Button btnOther = findViewById(R.id.edit_task_date);
-		btnOther.setOnClickListener(new View.OnClickListener() {
+		final Button btnEditDatetime = findViewById(R.id.edit_task_date);
+		btnEditDatetime.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -82,7 +82,7 @@ public class EditRepeatedActivity extends Activity {
 		} else {
 			rg.check(R.id.set_date_everyday);
 		}
-		btnOther.setEnabled(rg.getCheckedRadioButtonId() != R.id.set_date_everyday);
+		btnEditDatetime.setEnabled(rg.getCheckedRadioButtonId() != R.id.set_date_everyday);
 		rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
 			@Override
@@ -91,15 +91,15 @@ public class EditRepeatedActivity extends Activity {
 				switch(group.getCheckedRadioButtonId()) {
 				case R.id.set_date_everyday:
 					// The daily text does not depend on the date, so picking one is disabled.
-					btnOther.setEnabled(false);
+					btnEditDatetime.setEnabled(false);
 					_repeatedType = Task.RepeatedType.RepeatedType_Day;
 					break;
 				case R.id.set_date_everyweek:
-					btnOther.setEnabled(true);
+					btnEditDatetime.setEnabled(true);
 					_repeatedType = Task.RepeatedType.RepeatedType_Week;
 					break;
 				case R.id.set_date_everymonth:
-					btnOther.setEnabled(true);
+					btnEditDatetime.setEnabled(true);
 					_repeatedType = Task.RepeatedType.RepeatedType_Month;
 					break;
 				}
@@ -134,8 +134,8 @@ public class EditRepeatedActivity extends Activity {
 				finish();
 			}
 		});
-		ImageButton mTitleDone = findViewById(R.id.title_done);
-		mTitleDone.setOnClickListener(new View.OnClickListener() {			
+		ImageButton btnTitleDone = findViewById(R.id.title_done);
+		btnTitleDone.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
@@ -152,14 +152,14 @@ public class EditRepeatedActivity extends Activity {
 	}
 	
 	private void displayDate() {
-		Button btnOther = findViewById(R.id.edit_task_date);
+		Button btnEditDatetime = findViewById(R.id.edit_task_date);
 		String text = DateUtils.formatRepeatedDate(this, _date, _repeatedType);
 		// The text turns black only when there is text. An empty result keeps the layout's color.
 		if (!text.equals("")) {
-			btnOther.setTextColor(Color.BLACK);
+			btnEditDatetime.setTextColor(Color.BLACK);
 		}
 		
-		btnOther.setText(text);
+		btnEditDatetime.setText(text);
 	}
 	
 	@Override

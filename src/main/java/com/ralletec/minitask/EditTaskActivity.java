@@ -122,8 +122,8 @@ public class EditTaskActivity extends Activity {
             }
         });
 
-        ImageButton btnDone2 = findViewById(R.id.title_done);
-        btnDone2.setOnClickListener(new View.OnClickListener() {
+        ImageButton btnTitleDone = findViewById(R.id.title_done);
+        btnTitleDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -150,8 +150,8 @@ public class EditTaskActivity extends Activity {
         }
     }
 
-    private String formatDisplayDate(String _date) {
-        Date date = DateUtils.string2Date(_date);
+    private String formatDisplayDate(String dateString) {
+        Date date = DateUtils.string2Date(dateString);
 
         String datetime = "";
         if (date != null) {
@@ -163,7 +163,7 @@ public class EditTaskActivity extends Activity {
                     calendar.get(Calendar.MONTH)+1,
                     calendar.get(Calendar.DAY_OF_MONTH),
                     DateUtils.getDayOfWeekString(this, calendar.get(Calendar.DAY_OF_WEEK)),
-                    DateUtils.getDateDetailString(this, _date));
+                    DateUtils.getDateDetailString(this, dateString));
         }
 
         return datetime;

@@ -38,17 +38,17 @@ public class MiniTask implements Task {
 		this(content, date, id, 0);
 	}
 	
-	public MiniTask(String content, String date, int id, int catelogId) {
-		this(content, date, id, catelogId, false);
+	public MiniTask(String content, String date, int id, int catalogId) {
+		this(content, date, id, catalogId, false);
 	}
 	
-	public MiniTask(String content, String date, int id, int catelogId, boolean isFinished) {
-		this(content, date, id, catelogId, isFinished, RepeatedType.RepeatedType_None);
+	public MiniTask(String content, String date, int id, int catalogId, boolean isFinished) {
+		this(content, date, id, catalogId, isFinished, RepeatedType.RepeatedType_None);
 	}
 	
-	public MiniTask(String content, String date, int id, int catelogId, boolean isFinished, int repeated_type) {
+	public MiniTask(String content, String date, int id, int catalogId, boolean isFinished, int repeated_type) {
 		_id = id;
-		_catalogId = catelogId;
+		_catalogId = catalogId;
 		// Null content and date become empty strings, so a newly built task never returns null
 		// from getContent or toString. setDate can still store null.
 		_content = (content == null)?"":content;

@@ -163,9 +163,9 @@ public class MiniTaskCollection implements TaskCollection{
 		String date = cursor.getString(cursor.getColumnIndex("date"));
 		int catalog = cursor.getInt(cursor.getColumnIndex("catalogid"));
 		boolean finished = cursor.getInt(cursor.getColumnIndex("finished")) == 1;
-		int nRType = cursor.getInt(cursor.getColumnIndex("repeated"));
+		int repeatedType = cursor.getInt(cursor.getColumnIndex("repeated"));
 		
-		return new MiniTask(content, date, id, catalog, finished, nRType);
+		return new MiniTask(content, date, id, catalog, finished, repeatedType);
 	}
 	
 	/**
