@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** Jobs 11 to 13: the database, the catalogs and the flat task lists. */
+/** The database, the catalogs and the flat task lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelTest {
     private final Context cxt = RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Job 9: the repeated tab, its editor, ticking to the next period and reloading. */
+/** The repeated tab, its editor, ticking to the next period and reloading. */
 @RunWith(RobolectricTestRunner.class)
 public class RepeatTabTest {
 

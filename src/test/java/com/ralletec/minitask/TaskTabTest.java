@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 2 to 8: the first tab, its editor and the date picker. */
+/** The first tab, its editor and the date picker. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskTabTest {
 
